@@ -456,9 +456,8 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
 				  rDataStr = rDataStr.substring(0, rDataStr.length() - 1);
 			   }
 			   Intent intent = new Intent(getApplicationContext(), PocketProfile.class);
-		       // This reference comparison with a fresh literal does not match a reply read from
-		       // the network, and the "&" was already stripped above.
-		       if(rDataStr == "No Data~&"){
+		       // The "&" was already stripped above.
+		       if(rDataStr.equals("No Data~")){
 		    	 intent.putExtra("noData", true);
 		       }else if(rDataStr.equals("**NODATA~~") || rDataStr.contains("DOCTYPE") || rDataStr.contains("HTML")){
 		    	   //do nothing
