@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.apache.http.HttpResponse;
@@ -292,6 +293,82 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
 			     showDialog(0);
 		      }else if(!rDataStr.equals("**NODATA~~") && !rDataStr.contains("DOCTYPE") && !rDataStr.contains("HTML")){
 		    	noData = false;
+		    	ArrayList<ArrayList<rx>> lists = parseRxs(rDataStr);
+		        // The visible lists are only replaced after every record parsed, so a parse
+		        // failure leaves the previous lists in place.
+		        all = lists.get(0);
+		        dueSoon = lists.get(1);
+		        overdue = lists.get(2);
+		        recentFills = lists.get(3);
+		        noFills = lists.get(4);
+		        
+		        // Counts are rebuilt in the same order as in onCreate so each row of the adapter
+		        // keeps its meaning.
+		        String[] cellArr = {Integer.toString(all.size()),Integer.toString(dueSoon.size()),Integer.toString(overdue.size()),Integer.toString(recentFills.size()),Integer.toString(noFills.size())};
+		        uaAdapter adapter = new uaAdapter(userAccount.this,cellArr);
+		        lv.setAdapter(adapter); 
+				if(noData){
+				  showDialog(0);
+				}
+			 }else{ //server side issue
+			    showDialog(4);
+			 }
+			 // Closes the spinner opened by getRxs for every update reply.
+			 pDialog.dismiss();
+		   }else if(tType == "getPatList"){
+			   pDialog.dismiss();
+			   //rDataStr is pt1|prec1~pt2|prec2~etc else "No Data~&"  
+			   if(rDataStr.equals("No Data~&") || rDataStr.equals("**NODATA~~") || rDataStr.contains("DOCTYPE") || rDataStr.contains("HTML")){
+				   //nothing
+			   }else{
+				   // Drops the trailing "&" terminator before splitting into patient entries.
+				   if(rDataStr.endsWith("&")){
+					  rDataStr = rDataStr.substring(0, rDataStr.length() - 1);
+				   }
+			       String[] pArr = rDataStr.split("~");
+				   if(pArr.length > 0){
+					   patArr = new String[pArr.length];
+					   patRec = new String[pArr.length];
+				       for(int x = 0; x < pArr.length; x++){
+				    	   // Each entry must hold a name and a record separated by "|", or tArr[1]
+				    	   // throws.
+				    	   String[] tArr = pArr[x].split("\\|");
+				    	   patArr[x] = tArr[0];
+				    	   patRec[x] = tArr[1];
+				       }
+					  // The picker reads patArr and patRec when built, so both must be filled
+					  // before this call.
+					  showDialog(3);
+				   }
+			   }
+		   }else if(tType == "getPocketProfile"){
+			   pDialog.dismiss();
+			   if(rDataStr.endsWith("&")){
+				  rDataStr = rDataStr.substring(0, rDataStr.length() - 1);
+			   }
+			   Intent intent = new Intent(getApplicationContext(), PocketProfile.class);
+		       // The "&" was already stripped above.
+		       if(rDataStr.equals("No Data~")){
+		    	 intent.putExtra("noData", true);
+		       }else if(rDataStr.equals("**NODATA~~") || rDataStr.contains("DOCTYPE") || rDataStr.contains("HTML")){
+		    	   //do nothing
+		       }else{
+		    	 // The profile reply is one "|" separated record handed to PocketProfile as is.
+		    	 String[] patInfo = rDataStr.split("\\|");
+		    	 intent.putExtra("pharm",pharm);
+		    	 intent.putExtra("patInfo",patInfo);
+		    	 startActivityForResult(intent, requestCode);
+		       }
+		   }
+		}   
+    
+	};
+    
+	/**
+	 * Parses a prescriptions reply into the lists all, due soon, overdue, recent fills and no
+	 * fills, in that order, each sorted with rxComparer. The refresh and login both use it.
+	 */
+	static ArrayList<ArrayList<rx>> parseRxs(String rDataStr) {
 		    	 //drop the trailing terminator
 		    	int x = 0;
 		    	// Strips the two-character record terminator; a reply shorter than two characters
@@ -395,84 +472,16 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
 				}
 				tall.add(rxItem);
 		    	}
-		        // The visible lists are only replaced after every record parsed, so a parse
-		        // failure leaves the previous lists in place.
-		        all = tall;
-		        dueSoon = tdueSoon;
-		        overdue = toverdue;
-		        recentFills = trecentFills;
-		        noFills = tnoFills;
-		        
 		        // All five lists are sorted with the same comparer so each category view shows the
 		        // same ordering.
-		        Collections.sort(all, new rxComparer());
-		        Collections.sort(dueSoon, new rxComparer());
-		        Collections.sort(overdue, new rxComparer());
-		        Collections.sort(recentFills, new rxComparer());
-		        Collections.sort(noFills, new rxComparer());
-		        
-		        // Counts are rebuilt in the same order as in onCreate so each row of the adapter
-		        // keeps its meaning.
-		        String[] cellArr = {Integer.toString(all.size()),Integer.toString(dueSoon.size()),Integer.toString(overdue.size()),Integer.toString(recentFills.size()),Integer.toString(noFills.size())};
-		        uaAdapter adapter = new uaAdapter(userAccount.this,cellArr);
-		        lv.setAdapter(adapter); 
-				if(noData){
-				  showDialog(0);
-				}
-			 }else{ //server side issue
-			    showDialog(4);
-			 }
-			 // Closes the spinner opened by getRxs for every update reply.
-			 pDialog.dismiss();
-		   }else if(tType == "getPatList"){
-			   pDialog.dismiss();
-			   //rDataStr is pt1|prec1~pt2|prec2~etc else "No Data~&"  
-			   if(rDataStr.equals("No Data~&") || rDataStr.equals("**NODATA~~") || rDataStr.contains("DOCTYPE") || rDataStr.contains("HTML")){
-				   //nothing
-			   }else{
-				   // Drops the trailing "&" terminator before splitting into patient entries.
-				   if(rDataStr.endsWith("&")){
-					  rDataStr = rDataStr.substring(0, rDataStr.length() - 1);
-				   }
-			       String[] pArr = rDataStr.split("~");
-				   if(pArr.length > 0){
-					   patArr = new String[pArr.length];
-					   patRec = new String[pArr.length];
-				       for(int x = 0; x < pArr.length; x++){
-				    	   // Each entry must hold a name and a record separated by "|", or tArr[1]
-				    	   // throws.
-				    	   String[] tArr = pArr[x].split("\\|");
-				    	   patArr[x] = tArr[0];
-				    	   patRec[x] = tArr[1];
-				       }
-					  // The picker reads patArr and patRec when built, so both must be filled
-					  // before this call.
-					  showDialog(3);
-				   }
-			   }
-		   }else if(tType == "getPocketProfile"){
-			   pDialog.dismiss();
-			   if(rDataStr.endsWith("&")){
-				  rDataStr = rDataStr.substring(0, rDataStr.length() - 1);
-			   }
-			   Intent intent = new Intent(getApplicationContext(), PocketProfile.class);
-		       // The "&" was already stripped above.
-		       if(rDataStr.equals("No Data~")){
-		    	 intent.putExtra("noData", true);
-		       }else if(rDataStr.equals("**NODATA~~") || rDataStr.contains("DOCTYPE") || rDataStr.contains("HTML")){
-		    	   //do nothing
-		       }else{
-		    	 // The profile reply is one "|" separated record handed to PocketProfile as is.
-		    	 String[] patInfo = rDataStr.split("\\|");
-		    	 intent.putExtra("pharm",pharm);
-		    	 intent.putExtra("patInfo",patInfo);
-		    	 startActivityForResult(intent, requestCode);
-		       }
-		   }
-		}   
-    
-	};
-    
+		        Collections.sort(tall, new rxComparer());
+		        Collections.sort(tdueSoon, new rxComparer());
+		        Collections.sort(toverdue, new rxComparer());
+		        Collections.sort(trecentFills, new rxComparer());
+		        Collections.sort(tnoFills, new rxComparer());
+		        return new ArrayList<ArrayList<rx>>(Arrays.asList(tall, tdueSoon, toverdue, trecentFills, tnoFills));
+	}
+
 	/**
 	 * tType must be set before the thread starts, since run and the handler both branch on it.
 	 */
@@ -502,7 +511,7 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
 		if(tType == "update"){
 		     String rData;
 		     try {
-		    	 rData = executeHttpGetRxs();
+		    	 rData = executeHttpGetRxs(uId, tManager.getDeviceId(), pharm.nabp);
 		    	 Message rMsg = Message.obtain();
 		    	 rMsg.obj = rData;
 		         handler.sendMessage(rMsg);
@@ -536,7 +545,10 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
 		}
 	}
 		
-  public String executeHttpGetRxs() throws Exception {
+  /**
+   * Also sent by login, once the user has logged in, so it takes its values as parameters.
+   */
+  public static String executeHttpGetRxs(String uId, String deviceId, String nabp) throws Exception {
     	String line = "";
     	    try {
     	   
@@ -545,7 +557,7 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
     	      // The d parameter selects the request: r for prescriptions, q for the patient list,
     	      // z for the pocket profile; its pieces are joined by esc, the encoded "|", and
     	      // closed with "~".
-    	      String sUrl = "https://pharmacy-service.example/sdiphone?u=" + uId + "&s=" + tManager.getDeviceId() + "&n=" + pharm.nabp + "&d=r" + esc + tManager.getDeviceId() + esc + 
+    	      String sUrl = "https://pharmacy-service.example/sdiphone?u=" + uId + "&s=" + deviceId + "&n=" + nabp + "&d=r" + "%7C" + deviceId + "%7C" + 
     	                  uId + "~";
     	      // Spaces in ids or the store number would make new URI fail, so each run of
     	      // whitespace is encoded as %20.

@@ -123,8 +123,8 @@ public class ServerJobsTest {
 		assertEquals("03/14/1962~", info[13]);
 	}
 
-	static createAccount signUp(String email) throws InterruptedException {
-		createAccount c = Robolectric.buildActivity(createAccount.class, new Intent().putExtra("pharmacy", mainStreet())).setup().get();
+	static createAccount signUp(Intent i, String email) throws InterruptedException {
+		createAccount c = Robolectric.buildActivity(createAccount.class, i).setup().get();
 		for (int[] f : new int[][] { { R.id.cFName, 0 }, { R.id.cLName, 1 }, { R.id.cEmail, 2 }, { R.id.cEmailConf, 2 }, { R.id.cPass, 3 }, { R.id.cPassConf, 3 } }) {
 			((EditText) c.findViewById(f[0])).setText(new String[] { "Cy", "Young", email, "password9" }[f[1]]);
 		}
@@ -135,13 +135,13 @@ public class ServerJobsTest {
 
 	@Test
 	public void createAccountPostsToThePharmacy() throws Exception {
-		createAccount c = signUp("cy@mail.com");
+		createAccount c = signUp(new Intent().putExtra("pharmacy", mainStreet()), "cy@mail.com");
 		AlertDialog ok = latest();
 		assertEquals("Success", shadowOf(ok).getTitle().toString());
 		click(ok, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("cy@mail.com", shadowOf(c).getResultIntent().getStringExtra("email"));
 
-		signUp("ann@mail.com");
+		signUp(new Intent().putExtra("pharmacy", mainStreet()), "ann@mail.com");
 		assertEquals("That e-mail address already has an account at this pharmacy.", shadowOf(latest()).getMessage().toString());
 	}
 
