@@ -74,6 +74,15 @@ public class PharmacyServer {
 		}
 	}
 
+	static Process process;
+
+	/** Stops the process that startProcess started, so a test can run with the server down. */
+	public static synchronized void stopProcess() throws InterruptedException {
+		process.destroy();
+		process.waitFor();
+		System.clearProperty("stubserver.running");
+	}
+
 	/** Starts the server in a process of its own, once for this JVM, and waits until it listens. */
 	public static synchronized void startProcess() throws Exception {
 		if (System.getProperty("stubserver.running") != null) {
@@ -86,6 +95,7 @@ public class PharmacyServer {
 		if (first == null || !first.startsWith(READY)) {
 			throw new IllegalStateException("The pharmacy server stand-in did not start: " + first);
 		}
+		process = p;
 		System.setProperty("stubserver.running", "true");
 	}
 

@@ -116,6 +116,8 @@ public class PharmDetail extends Activity implements View.OnClickListener, View.
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		// Only the lift of the finger acts, so one tap starts the dialog or browser once.
+		if (event.getAction() == MotionEvent.ACTION_UP)
 		switch (v.getId()) {
 		case (R.id.pPhone): {
 			showDialog(0);
@@ -134,8 +136,6 @@ public class PharmDetail extends Activity implements View.OnClickListener, View.
 			break;
 		}
 		}
-		// Returning true consumes every touch event, so the dialog or browser can be started more
-		// than once per tap (down and up).
 		return true;
 	}
 

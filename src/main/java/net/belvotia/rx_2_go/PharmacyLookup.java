@@ -189,6 +189,7 @@ public class PharmacyLookup extends MapActivity implements AdapterView.OnItemCli
 					list.saveXml(dPharm);
 				}
 				// Closes the lookup after saving even when the write failed and was only logged.
+				setResult(RESULT_OK);
 				finish();
 			}
 		});

@@ -131,12 +131,13 @@ public class createAccount extends Activity implements View.OnClickListener, Run
 			if (rDataStr.equals("1")) {
 				showDialog(2);
 			} else {
-				// A reply containing an HTML page is replaced by a generic message; any other
-				// reply text is shown to the user as the error.
-				if (rDataStr.contains("DOCTYPE") || rDataStr.contains("HTML") )
+				// An empty reply or one containing an HTML page is replaced by a generic message;
+				// any other reply text is shown to the user as the error.
+				if (rDataStr.equals("") || rDataStr.contains("DOCTYPE") || rDataStr.contains("HTML") )
 					errorString = "There was a problem setting up your account.\n\nPlease try again later.";
 				else
 					errorString = rDataStr;
+				removeDialog(1);
 				showDialog(1);
 			}
 		}

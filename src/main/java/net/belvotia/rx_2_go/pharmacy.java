@@ -61,8 +61,7 @@ public class pharmacy implements Serializable {
 		String[] mArray = new String[]{"Pickup", "Delivery", "Mail"};
 
 		Boolean isPdm = toBoolean("pdm");
-		// The presence test uses lowercase keys, but the loop below looks up the capitalised names
-		// in mArray, so the two sets of keys differ.
+		// Archived flags are stored under the lowercase keys pickup, deliver and mail.
 		Boolean isArchive = (map.containsKey("pickup") || map.containsKey("deliver") || map.containsKey("mail"));
 
 		if (!isPdm && !isArchive) {
@@ -70,7 +69,8 @@ public class pharmacy implements Serializable {
 		} else {
 			if (isArchive) {
 				for (String mthd : mArray) {
-					if (map.containsKey(mthd) && Boolean.valueOf(map.get(mthd))) {
+					String key = mthd.equals("Delivery") ? "deliver" : mthd.toLowerCase();
+					if (map.containsKey(key) && Boolean.valueOf(map.get(key))) {
 						rList.add(new PickupMethod(mthd, mthd.substring(0, 1).toLowerCase()));
 					}
 				}

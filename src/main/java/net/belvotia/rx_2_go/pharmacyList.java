@@ -65,7 +65,8 @@ public class pharmacyList implements Serializable {
 
 		Collections.sort(pharmacies, new comparer());
 		// Takes the sorted list. With no default flagged, the last pharmacy in sorted order
-		// becomes the default.
+		// becomes the default; the one read from the file is not kept.
+		defPharm = null;
 		setDefaultPhamacy();
 	}
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -184,9 +185,9 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 	        	//**************************
 				//new refill request alerts
 			
-				if(rx1.dnf.equals("Expired") && rx1.dnf !=null){//expired
+				if(rx1.dnf !=null && rx1.dnf.equals("Expired")){//expired
 					showDialog(9);
-				}else if(rx1.dnf.equals("All Refills Used") && rx1.dnf != null){//out of refills
+				}else if(rx1.dnf != null && rx1.dnf.equals("All Refills Used")){//out of refills
 					showDialog(10);
 				}else if(!qString.equals("01/01/1979") && !qString.equals(tString) && rx1.queDate != null){//rx is in que
                     // pos tells dialog 11's "No" button which row to unmark.
@@ -268,8 +269,8 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 				cancelButton.setVisibility(View.VISIBLE);
 			}else{
 				rx rx1 = new rx();
-				// Header nulls are skipped. refillRxs is never cleared, so pressing Submit again
-				// adds the same rows a second time.
+				// Header nulls are skipped. refillRxs is rebuilt from the marks on every Submit.
+				refillRxs.clear();
 				for(int x = 0; x < rxs.size(); x++){
 					rx1 = rxs.get(x);
 					if(rx1 != null){
@@ -321,7 +322,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			aBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					nDialog.dismiss();
+					dialog.dismiss();
 				}
 			});
 			nDialog = aBuilder.create();
@@ -335,7 +336,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			aBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					nDialog.dismiss();
+					dialog.dismiss();
 				}
 			});
 			nDialog = aBuilder.create();
@@ -380,7 +381,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			    	public void onClick(DialogInterface dialog, int item) {
 			    	    // remember the selected method and ask for notes
 				    	dMeth = (String) delMethods[item];
-				    	nDialog.dismiss();
+				    	dialog.dismiss();
 				    	showDialog(3);
 		    		}
 			    });
@@ -397,7 +398,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			aBuilder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					nDialog.dismiss();
+					dialog.dismiss();
 					// Success returns 0, not RESULT_OK, so the caller is not closed the way it is
 					// after an error or logout.
 					setResult(0);
@@ -415,7 +416,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			aBuilder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					nDialog.dismiss();
+					dialog.dismiss();
 					setResult(RESULT_OK);
 			       finish();
 				}
@@ -430,7 +431,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			aBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					nDialog.dismiss();
+					dialog.dismiss();
 				}
 			});
 			nDialog = aBuilder.create();
@@ -444,7 +445,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			aBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					nDialog.dismiss();
+					dialog.dismiss();
 				}
 			});
 			nDialog = aBuilder.create();
@@ -457,7 +458,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			aBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					nDialog.dismiss();
+					dialog.dismiss();
 				}
 			});
 			nDialog = aBuilder.create();
@@ -470,7 +471,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			aBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					nDialog.dismiss();
+					dialog.dismiss();
 				}
 			});
 			nDialog = aBuilder.create();
@@ -483,7 +484,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			aBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					nDialog.dismiss();
+					dialog.dismiss();
                     // "Yes" keeps the row marked.
                     nDialog = null;
 
@@ -496,7 +497,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
                     // checkbox.
                     adapter.toggle(pos);
                     lv.invalidateViews();
-                    nDialog.dismiss();
+                    dialog.dismiss();
                 }
 			});
 
@@ -588,7 +589,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 					// The rx and patient data in r= is only sent when the "email" preference is
 					// on, which is its default.
 					if (email) {
-						rxData = rxData + rx1.rxNum + "~" + rx1.patient + esc;
+						rxData = rxData + rx1.rxNum + "~" + Uri.encode(rx1.patient) + esc;
 					}
 				}
 			}
@@ -600,10 +601,10 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			}
 			
 			//create the request data string
-			String sendMessage = "f" + esc + tManager.getDeviceId() + esc + uId + esc + rxList + esc + esc2 + note + esc + pharm.getPickupValue(dMeth)+"~";
+			String sendMessage = "f" + esc + tManager.getDeviceId() + esc + uId + esc + rxList + esc + esc2 + Uri.encode(note) + esc + pharm.getPickupValue(dMeth)+"~";
 			String sUrl = "https://" + pharm.nabp + ".pharmacy-portal.example/sdiphone?rx2gou=" + uId + "&s=" + tManager.getDeviceId() + "&m=" + (email? 1 : 0) + "&r=" + rxData + "&d=" + sendMessage;
 			// Whitespace runs become %20; the second identical call finds nothing left to change.
-			// Other characters in the note or patient are not encoded.
+			// The note and patient are encoded above.
 			sUrl = sUrl.replaceAll("\\s+", "%20");
 			sUrl = sUrl.replaceAll("\\s+", "%20");
 			

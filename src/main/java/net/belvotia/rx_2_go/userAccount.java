@@ -283,15 +283,15 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
 		@Override
 		public void handleMessage(Message msg) {
 		   // Handler runs on the UI thread. An empty message from a failed request has a null obj,
-		   // so this line throws for it.
-		   String rDataStr = msg.obj.toString();
+		   // which is read as an empty reply.
+		   String rDataStr = msg.obj == null ? "" : msg.obj.toString();
 		   // tType is compared by reference; this works only because it is always assigned from
 		   // the same string literals below.
 		   if(tType == "update"){
 		     if(rDataStr.equals("No Data~&")){
 			     noData = true;
 			     showDialog(0);
-		      }else if(!rDataStr.equals("**NODATA~~") && !rDataStr.contains("DOCTYPE") && !rDataStr.contains("HTML")){
+		      }else if(!rDataStr.equals("") && !rDataStr.equals("**NODATA~~") && !rDataStr.contains("DOCTYPE") && !rDataStr.contains("HTML")){
 		    	noData = false;
 		    	ArrayList<ArrayList<rx>> lists = parseRxs(rDataStr);
 		        // The visible lists are only replaced after every record parsed, so a parse
@@ -318,7 +318,7 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
 		   }else if(tType == "getPatList"){
 			   pDialog.dismiss();
 			   //rDataStr is pt1|prec1~pt2|prec2~etc else "No Data~&"  
-			   if(rDataStr.equals("No Data~&") || rDataStr.equals("**NODATA~~") || rDataStr.contains("DOCTYPE") || rDataStr.contains("HTML")){
+			   if(rDataStr.equals("") || rDataStr.equals("No Data~&") || rDataStr.equals("**NODATA~~") || rDataStr.contains("DOCTYPE") || rDataStr.contains("HTML")){
 				   //nothing
 			   }else{
 				   // Drops the trailing "&" terminator before splitting into patient entries.
@@ -337,7 +337,8 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
 				    	   patRec[x] = tArr[1];
 				       }
 					  // The picker reads patArr and patRec when built, so both must be filled
-					  // before this call.
+					  // before this call, and the one built for an earlier list is dropped.
+					  removeDialog(3);
 					  showDialog(3);
 				   }
 			   }
@@ -350,7 +351,7 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
 		       // The "&" was already stripped above.
 		       if(rDataStr.equals("No Data~")){
 		    	 intent.putExtra("noData", true);
-		       }else if(rDataStr.equals("**NODATA~~") || rDataStr.contains("DOCTYPE") || rDataStr.contains("HTML")){
+		       }else if(rDataStr.equals("") || rDataStr.equals("**NODATA~~") || rDataStr.contains("DOCTYPE") || rDataStr.contains("HTML")){
 		    	   //do nothing
 		       }else{
 		    	 // The profile reply is one "|" separated record handed to PocketProfile as is.
@@ -487,6 +488,7 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
 	 */
 	public void getRxs(){
 		tType = "update";
+		removeDialog(1);
 		showDialog(1);
 		Thread thread = new Thread(this);
 		thread.start();
@@ -494,6 +496,7 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
 	
 	public void getPatList(){
 		tType = "getPatList";
+		removeDialog(2);
 		showDialog(2);
 		Thread thread = new Thread(this);
 		thread.start();
@@ -501,6 +504,7 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
 	
 	public void getPocketProfile(){
 		tType = "getPocketProfile";
+		removeDialog(2);
 		showDialog(2);
 		Thread thread = new Thread(this);
 		thread.start();	

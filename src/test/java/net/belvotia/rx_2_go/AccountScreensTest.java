@@ -102,6 +102,13 @@ public class AccountScreensTest {
 		assertTrue(shadowOf(queue).getMessage().toString().contains(queued.queDate.toString("MM/dd/yyyy")));
 		click(queue, AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(queued.sendRefill);
+		shadowOf(t.lv).performItemClick(5);
+		click(latest(), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(queued.sendRefill);
+		// An alert shown before, opened again after Yes, closes with its own button.
+		shadowOf(t.lv).performItemClick(1);
+		click(latest(), AlertDialog.BUTTON_POSITIVE);
+		assertFalse(latest().isShowing());
 
 		shadowOf(t.lv).performItemClick(4);
 		assertTrue(t.rxs.get(4).sendRefill);

@@ -124,7 +124,7 @@ public class LoginTest {
 		assertEquals("dan@mail.com", l.email.getText().toString());
 
 		// The new account logs in, with no prescriptions yet.
-		logIn(l, "dan@mail.com", "password9");
+		logIn(l, "dan@mail.com", "pass&word#9");
 		Intent account = shadowOf(l).getNextStartedActivityForResult().intent;
 		assertEquals(true, account.getSerializableExtra("noData"));
 	}

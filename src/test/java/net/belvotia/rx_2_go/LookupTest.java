@@ -4,6 +4,7 @@ import static net.belvotia.rx_2_go.PharmacyTest.json;
 import static net.belvotia.rx_2_go.PharmacyTest.pharmsFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,7 @@ public class LookupTest {
 		assertEquals("Save As Favorite?", shadowOf(d).getMessage().toString());
 		click(d, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("111", new pharmacyList(pharmsFile()).defPharm.nabp);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
 	}
 
@@ -127,6 +129,12 @@ public class LookupTest {
 	@Test
 	public void detailCallsThePharmacyAndHidesButtonsForOneStore() {
 		PharmDetail d = detail(PHARMS);
+		// One tap, down then up, opens the web site once.
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			d.findViewById(R.id.pWeb).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 1, 1, 0));
+		}
+		assertEquals("http://beta.example", shadowOf(d).getNextStartedActivity().getDataString());
+		assertNull(shadowOf(d).getNextStartedActivity());
 		d.pPhone.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
 		AlertDialog call = latest();
 		assertEquals("Call the pharmacy?", shadowOf(call).getTitle().toString());

@@ -45,6 +45,7 @@ public class PharmacyTest {
 		assertEquals(Arrays.asList("Pickup", "Delivery", "Mail"), pharm("nabp", "1").getPickupMethod());
 		assertEquals(Arrays.asList("Delivery", "Pickup"), pharm("pdm", "dpx").getPickupMethod());
 		assertEquals(Arrays.asList("Pickup", "Deliver", "Mail"), pharm("pdm", "0").getPickupMethod());
+		assertEquals(Arrays.asList("Pickup", "Mail"), pharm("pickup", "true", "deliver", "false", "mail", "true").getPickupMethod());
 
 		pharmacy alt = pharm("pdm", "pm", "altMail", "UPS^FedEx");
 		assertEquals(Arrays.asList("Pickup", "UPS", "FedEx"), alt.getPickupMethod());
@@ -82,6 +83,8 @@ public class PharmacyTest {
 		pharmacyList fresh = new pharmacyList(json("[{\"nabp\":\"1\",\"name\":\"A2\"},{\"nabp\":\"2\",\"name\":\"B2\"}]"), pharmsFile());
 		assertEquals("A2", fresh.defPharm.name);
 		assertTrue(fresh.defPharm.isDefault);
+		// When the saved default is gone from it, the last of the fresh list is the default.
+		assertEquals("D", new pharmacyList(json("[{\"nabp\":\"4\",\"name\":\"D\"},{\"nabp\":\"3\",\"name\":\"C\"}]"), pharmsFile()).defPharm.name);
 
 		read.remove(pharm("nabp", "1"));
 		assertEquals(1, read.getPharmacies().size());

@@ -4,11 +4,14 @@ import static net.belvotia.rx_2_go.LookupTest.click;
 import static net.belvotia.rx_2_go.LookupTest.latest;
 import static net.belvotia.rx_2_go.PharmacyTest.pharmsFile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.PharmacyServer;
 
@@ -69,7 +73,8 @@ public class ServerJobsTest {
 
 	static void refresh(userAccount ua) throws InterruptedException {
 		ua.onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
-		await(() -> !ua.pDialog.isShowing());
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		await(() -> !spinner.isShowing());
 	}
 
 	@Test
@@ -111,6 +116,7 @@ public class ServerJobsTest {
 	@Test
 	public void patientPickerOpensPocketProfile() throws Exception {
 		userAccount ua = account("u100");
+		refresh(ua);
 		shadowOf(ua.lv).performItemClick(0);
 		await(() -> !ua.pDialog.isShowing());
 		AlertDialog picker = latest();
@@ -121,12 +127,37 @@ public class ServerJobsTest {
 		String[] info = pp.getStringArrayExtra("patInfo");
 		assertEquals("Ann Smith", info[0]);
 		assertEquals("03/14/1962~", info[13]);
+		// The refresh's spinner closes after the picker's has been shown.
+		refresh(ua);
+	}
+
+	@Test
+	public void serverDownLeavesTheAccountScreenOpen() throws Exception {
+		userAccount ua = account("u100");
+		shadowOf(ua.lv).performItemClick(0);
+		await(() -> !ua.pDialog.isShowing());
+		AlertDialog picker = latest();
+		PharmacyServer.stopProcess();
+		try {
+			shadowOf(picker).clickOnItem(0);
+			await(() -> !ua.pDialog.isShowing());
+			assertNull(shadowOf(ua).getNextStartedActivity());
+			shadowOf(ua.lv).performItemClick(0);
+			await(() -> !ua.pDialog.isShowing());
+			refresh(ua);
+			assertEquals("You Are Not Connected To The Internet.", shadowOf(latest()).getMessage().toString());
+			assertFalse(ua.isFinishing());
+		} finally {
+			PharmacyServer.startProcess();
+		}
 	}
 
 	static createAccount signUp(Intent i, String email) throws InterruptedException {
 		createAccount c = Robolectric.buildActivity(createAccount.class, i).setup().get();
+		// A first try with empty fields fails the checks.
+		c.create.performClick();
 		for (int[] f : new int[][] { { R.id.cFName, 0 }, { R.id.cLName, 1 }, { R.id.cEmail, 2 }, { R.id.cEmailConf, 2 }, { R.id.cPass, 3 }, { R.id.cPassConf, 3 } }) {
-			((EditText) c.findViewById(f[0])).setText(new String[] { "Cy", "Young", email, "password9" }[f[1]]);
+			((EditText) c.findViewById(f[0])).setText(new String[] { "Cy", "Young", email, "pass&word#9" }[f[1]]);
 		}
 		c.create.performClick();
 		await(() -> !c.pDialog.isShowing());
@@ -164,6 +195,9 @@ public class ServerJobsTest {
 			shadowOf(t.lv).performItemClick(x);
 		}
 		t.selectRxButton.performClick();
+		// Backing out of the delivery choice and submitting again sends each rx once.
+		latest().cancel();
+		t.selectRxButton.performClick();
 		AlertDialog methods = latest();
 		assertEquals("Delivery", shadowOf(methods).getItems()[1].toString());
 		shadowOf(methods).clickOnItem(method);
@@ -176,10 +210,10 @@ public class ServerJobsTest {
 
 	@Test
 	public void refillRequestReachesThePharmacy() throws Exception {
-		sendRefill(1, "Ring twice", 100001, 100003);
+		sendRefill(1, "Ring twice & wait", 100001, 100003);
 		assertEquals("Your refill request was successfully received by the pharmacy.\n\nYou will get a call.",
 				shadowOf(latest()).getMessage().toString());
-		assertTrue(Files.readString(PharmacyServer.REQUESTS).contains("uId=u100 rxs=100001,100003 method=d email=1 note=Ring twice"));
+		assertTrue(Files.readString(PharmacyServer.REQUESTS).contains("uId=u100 rxs=100001,100003 method=d email=1 note=Ring twice & wait\n"));
 
 		// An rx number that is not the user's is refused.
 		sendRefill(0, "", 999999);
