@@ -74,18 +74,17 @@ public class PharmacyServer {
 		}
 	}
 
-	static Process process;
-
 	/** Stops the process that startProcess started, so a test can run with the server down. */
 	public static synchronized void stopProcess() throws InterruptedException {
-		process.destroy();
-		process.waitFor();
-		System.clearProperty("stubserver.running");
+		Process p = (Process) System.getProperties().remove("stubserver.running");
+		p.destroy();
+		p.waitFor();
 	}
 
 	/** Starts the server in a process of its own, once for this JVM, and waits until it listens. */
 	public static synchronized void startProcess() throws Exception {
-		if (System.getProperty("stubserver.running") != null) {
+		// The process is kept in the system properties, which every class loader of the JVM shares.
+		if (System.getProperties().get("stubserver.running") != null) {
 			return;
 		}
 		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
@@ -95,8 +94,7 @@ public class PharmacyServer {
 		if (first == null || !first.startsWith(READY)) {
 			throw new IllegalStateException("The pharmacy server stand-in did not start: " + first);
 		}
-		process = p;
-		System.setProperty("stubserver.running", "true");
+		System.getProperties().put("stubserver.running", p);
 	}
 
 	public static void main(String[] args) throws Exception {
