@@ -70,7 +70,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         // Unboxing throws if the intent carries no "multistore" extra.
         multistore = ((Boolean)getIntent().getSerializableExtra("multistore"));
-        Preference p = (Preference) findPreference("distance");
+        Preference p = findPreference("distance");
         if(p instanceof EditTextPreference){
         	EditTextPreference listPref = (EditTextPreference) p;
          // Summary shows the stored value, e.g. "5 miles"; with no value yet it reads "null
@@ -80,11 +80,11 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         settings = getSharedPreferences("distance",MODE_PRIVATE);
         editor = settings.edit();
         
-    	Preference about = (Preference) findPreference("about");
+    	Preference about = findPreference("about");
     	about.setOnPreferenceClickListener(this);
-    	Preference updatePharm = (Preference) findPreference("updatePharm");
+    	Preference updatePharm = findPreference("updatePharm");
     	updatePharm.setOnPreferenceClickListener(this);
-    	Preference removePrefs = (Preference) findPreference("removePrefs");
+    	Preference removePrefs = findPreference("removePrefs");
     	removePrefs.setOnPreferenceClickListener(this);
     	// Single-store mode hides the distance setting entirely.
     	if(!multistore)
@@ -96,7 +96,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
                                           String key)
   {
 	  // Runs for every changed key, but only the distance summary is refreshed.
-	  Preference p = (Preference)findPreference(key);
+	  Preference p = findPreference(key);
       if (p instanceof EditTextPreference && key.equals("distance")) {
        EditTextPreference listPref = (EditTextPreference) p;
       p.setSummary(listPref.getText()+" miles");

@@ -86,8 +86,8 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 		// instance gains the header nulls too.
 		rxs = (ArrayList<rx>) i.getExtras().get("rxs");
 		pharm = (pharmacy) i.getSerializableExtra("pharmacy");
-		uId = (String) i.getExtras().getString("uId");
-		title = (String) i.getExtras().getString("title");
+		uId = i.getExtras().getString("uId");
+		title = i.getExtras().getString("title");
 		multiStore = (Boolean) i.getSerializableExtra("multistore");
 
 		
@@ -156,7 +156,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 		if(selectRxButton.getText().equals("Submit")){
 		
 			//get the rx we selected
-			rx rx1 = (rx) rxs.get(position);
+			rx rx1 = rxs.get(position);
             // A row that is already marked only gets unmarked, with no alerts.
             if(!rx1.sendRefill){//only for new refills
 			
@@ -566,7 +566,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			HttpGet request = new HttpGet();
 			
 			//get preferences
-			SharedPreferences settings = (SharedPreferences) getSharedPreferences("distance", MODE_PRIVATE);
+			SharedPreferences settings = getSharedPreferences("distance", MODE_PRIVATE);
 			Boolean email = settings.getBoolean("email", true);
 			
 			//build the rx lists for the request

@@ -54,7 +54,7 @@ public class rxListAdapter extends BaseAdapter implements View.OnClickListener {
 		rx rx1;
 		boolean rVal = false;
 		
-		rx1 = (rx) rxs.get(position);
+		rx1 = rxs.get(position);
 		
 		if(rx1 == null){
 			rVal = false;
@@ -75,7 +75,7 @@ public class rxListAdapter extends BaseAdapter implements View.OnClickListener {
 	@Override
 	public View getView(int position, View convertView, final ViewGroup parent) {
 		//pick data element from arraylist
-		final rx rx = (rx) rxs.get(position);
+		final rx rx = rxs.get(position);
 
 		
 		// isHeader is reset for every row, so only the current entry decides it.
@@ -94,7 +94,7 @@ public class rxListAdapter extends BaseAdapter implements View.OnClickListener {
 				TextView rxPat = (TextView) convertView.findViewById(R.id.rxPat);
 				// A header is assumed to be followed by a real rx; a trailing null would throw
 				// here.
-				rx rx2 = (rx) rxs.get(position+1);
+				rx rx2 = rxs.get(position+1);
 				rxPat.setText(rx2.patient);
 			}else if(isSelectable){
 				convertView = inflater.inflate(R.layout.rxrow, null);
@@ -102,7 +102,7 @@ public class rxListAdapter extends BaseAdapter implements View.OnClickListener {
 				convertView = inflater.inflate(R.layout.rxdefrow, null);
 			}
 		}else if(isHeader && convertView.getId() != R.layout.rxheaderrow){//so we must have an existing row that needs updated
-			rx rx2 = (rx) rxs.get(position+1);
+			rx rx2 = rxs.get(position+1);
 			convertView = inflater.inflate(R.layout.rxheaderrow, null);
 			TextView rxPat = (TextView) convertView.findViewById(R.id.rxPat);
 			rxPat.setText(rx2.patient);
@@ -151,7 +151,7 @@ public class rxListAdapter extends BaseAdapter implements View.OnClickListener {
 	 */
 	public void toggle(int position) {
 		//reverse current status 
-		rx tRx = (rx) rxs.get(position);
+		rx tRx = rxs.get(position);
 		tRx.sendRefill = !tRx.sendRefill;
 		notifyDataSetChanged();
 	}
