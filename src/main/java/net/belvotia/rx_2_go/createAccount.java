@@ -298,10 +298,9 @@ public class createAccount extends Activity implements View.OnClickListener, Run
         boolean isValid = false;
 
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-        CharSequence inputStr = editable;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(editable);
         if (matcher.matches()) {
             isValid = true;
         }

@@ -132,43 +132,34 @@ public class pharmacy implements Serializable {
 	}
 
 	public Boolean isPickupKey(String key) {
-		Boolean b;
 		for (PickupMethod method : puMethods) {
 			if (method.text.equals(key)) {
-				b = true;
-				return b;
+				return true;
 			}
 		}
 
-		b = false;
-		return b;
+		return false;
 	}
 
 	public String getPickupValue(String key) {
-		String value;
 		for (PickupMethod method : puMethods) {
 			if (method.text.equals(key)) {
-				value = method.value;
-				return value;
+				return method.value;
 			}
 		}
 
 		// "N" is returned when no method has this text.
-		value = "N";
-		return value;
+		return "N";
 	}
 
 	public Boolean isAltMail(String key) {
-		Boolean b;
 		for (String method : altMail.split("\\^")) {
 			if (method.equals(key)) {
-				b = true;
-				return b;
+				return true;
 			}
 		}
 
-		b = false;
-		return b;
+		return false;
 	}
 
 	public void setIsDefault(Boolean pIsDefault) {

@@ -93,7 +93,7 @@ public class pharmacyList implements Serializable {
 		try {
 			XmlSerializer serializer = Xml.newSerializer();
 			serializer.setOutput(fileos, "UTF-8");
-			serializer.startDocument(null, Boolean.valueOf(true));
+			serializer.startDocument(null, true);
 			serializer.startTag(null, "pharmacies");
 			for (pharmacy pharm : pharmacies) {
 				serializer.startTag(null, "pharmacy");

@@ -115,8 +115,8 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 		String[] rxData = new String[rxs.size()];
 		
 		//iterate through rxs to add a patient header where needed
-		rx rx1 = new rx();
-		rx rx2 = new rx();
+		rx rx1;
+		rx rx2;
 		int y = 0;
 		for(int x = 0; x < rxs.size(); x++){
 			if(x > 0){
@@ -268,7 +268,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 				selectRxButton.setText("Submit");
 				cancelButton.setVisibility(View.VISIBLE);
 			}else{
-				rx rx1 = new rx();
+				rx rx1;
 				// Header nulls are skipped. refillRxs is rebuilt from the marks on every Submit.
 				refillRxs.clear();
 				for(int x = 0; x < rxs.size(); x++){
@@ -572,7 +572,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			//build the rx lists for the request
 			String rxList = "";
 			String rxData = "";
-			rx rx1 = new rx();
+			rx rx1;
 			for(int x = 0; x < refillRxs.size(); x++){
 				rx1 = refillRxs.get(x);
 				if(rx1 != null){
@@ -603,9 +603,7 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 			//create the request data string
 			String sendMessage = "f" + esc + tManager.getDeviceId() + esc + uId + esc + rxList + esc + esc2 + Uri.encode(note) + esc + pharm.getPickupValue(dMeth)+"~";
 			String sUrl = "https://" + pharm.nabp + ".pharmacy-portal.example/sdiphone?rx2gou=" + uId + "&s=" + tManager.getDeviceId() + "&m=" + (email? 1 : 0) + "&r=" + rxData + "&d=" + sendMessage;
-			// Whitespace runs become %20; the second identical call finds nothing left to change.
-			// The note and patient are encoded above.
-			sUrl = sUrl.replaceAll("\\s+", "%20");
+			// Whitespace runs become %20. The note and patient are encoded above.
 			sUrl = sUrl.replaceAll("\\s+", "%20");
 			
 			//send the request to the server

@@ -51,18 +51,7 @@ public class rxListAdapter extends BaseAdapter implements View.OnClickListener {
 	 * Header rows, the null entries, cannot be clicked.
 	 */
 	public boolean isEnabled(int position) {
-		rx rx1;
-		boolean rVal = false;
-		
-		rx1 = rxs.get(position);
-		
-		if(rx1 == null){
-			rVal = false;
-		}else{
-			rVal = true;
-		}
-				
-		return rVal;
+		return rxs.get(position) != null;
 	}
 	
 	/**
