@@ -399,9 +399,9 @@ public class refillTable extends Activity implements AdapterView.OnItemClickList
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					// Success returns 0, not RESULT_OK, so the caller is not closed the way it is
-					// after an error or logout.
-					setResult(0);
+					// Success returns RESULT_CANCELED, not RESULT_OK, so the caller is not closed the
+					// way it is after an error or logout.
+					setResult(RESULT_CANCELED);
 					finish();
 				}
 			});
