@@ -3,7 +3,7 @@ package net.belvotia.rx_2_go;
 import static net.belvotia.rx_2_go.LookupTest.click;
 import static net.belvotia.rx_2_go.LookupTest.latest;
 import static net.belvotia.rx_2_go.PharmacyTest.pharmsFile;
-import static net.belvotia.rx_2_go.ServerJobsTest.await;
+import static net.belvotia.rx_2_go.ServerRequestsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ public class LoginTest {
 
 	static ActivityController<login> start(boolean savedPharmacy) {
 		if (savedPharmacy) {
-			new pharmacyList(ServerJobsTest.mainStreet()).saveXml(pharmsFile());
+			new pharmacyList(ServerRequestsTest.mainStreet()).saveXml(pharmsFile());
 		}
 		return Robolectric.buildActivity(login.class).setup();
 	}
@@ -95,8 +95,8 @@ public class LoginTest {
 
 		userAccount ua = Robolectric.buildActivity(userAccount.class, account).setup().get();
 		ua.lv.layout(0, 0, 480, 1600);
-		assertEquals("Refills Due Soon (2)", ServerJobsTest.row(ua, 1));
-		assertEquals("Expired / No Refills (2)", ServerJobsTest.row(ua, 5));
+		assertEquals("Refills Due Soon (2)", ServerRequestsTest.row(ua, 1));
+		assertEquals("Expired / No Refills (2)", ServerRequestsTest.row(ua, 5));
 		ua.onOptionsItemSelected(new RoboMenuItem(R.id.logout));
 		shadowOf(l).receiveResult(account, shadowOf(ua).getResultCode(), null);
 		assertEquals("", l.pw.getText().toString());
@@ -116,9 +116,9 @@ public class LoginTest {
 		login l = start(true).get();
 		l.findViewById(R.id.createBut).performClick();
 		Intent create = shadowOf(l).getNextStartedActivityForResult().intent;
-		assertEquals(ServerJobsTest.MAIN_STREET, ((pharmacy) create.getSerializableExtra("pharmacy")).nabp);
+		assertEquals(ServerRequestsTest.MAIN_STREET, ((pharmacy) create.getSerializableExtra("pharmacy")).nabp);
 
-		createAccount ca = ServerJobsTest.signUp(create, "dan@mail.com");
+		createAccount ca = ServerRequestsTest.signUp(create, "dan@mail.com");
 		click(latest(), AlertDialog.BUTTON_POSITIVE);
 		shadowOf(l).receiveResult(create, Activity.RESULT_OK, shadowOf(ca).getResultIntent());
 		assertEquals("dan@mail.com", l.email.getText().toString());

@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.PharmacyServer;
 
-/** The jobs that talk to the pharmacy servers, against the stand-in in stubs/. */
+/** The screens that send requests to the pharmacy servers, against the stand-in in stubs/. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerRequestsTest {
 
 	static final String MAIN_STREET = "1234563";
 
