@@ -117,8 +117,8 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 					// The progress dialog is shown before the thread starts, because the handler
 					// dismisses pDialog when run() finishes.
 					showDialog(0);
-					Thread th2 =new Thread(this);
-		        	th2.start();
+					Thread thread = new Thread(this);
+		        	thread.start();
 			}
 			else
 				showDialog(2);
