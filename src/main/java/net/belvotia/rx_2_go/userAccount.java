@@ -291,7 +291,7 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
 		     if(rDataStr.equals("No Data~&")){
 			     noData = true;
 			     showDialog(0);
-		      }else if(!rDataStr.equals("") && !rDataStr.equals("**NODATA~~") && !rDataStr.contains("DOCTYPE") && !rDataStr.contains("HTML")){
+		      }else if(isRxsReply(rDataStr)){
 		    	noData = false;
 		    	ArrayList<ArrayList<rx>> lists = parseRxs(rDataStr);
 		        // The visible lists are only replaced after every record parsed, so a parse
@@ -365,6 +365,14 @@ public class userAccount extends Activity implements AdapterView.OnItemClickList
     
 	};
     
+	/**
+	 * Whether a reply holds prescriptions for parseRxs: not empty, not the server's no-data mark
+	 * and not an HTML error page. The refresh and login both check it.
+	 */
+	static boolean isRxsReply(String rDataStr) {
+		return !rDataStr.equals("") && !rDataStr.equals("**NODATA~~") && !rDataStr.contains("DOCTYPE") && !rDataStr.contains("HTML");
+	}
+
 	/**
 	 * Parses a prescriptions reply into the lists all, due soon, overdue, recent fills and no
 	 * fills, in that order, each sorted with rxComparer. The refresh and login both use it.
