@@ -182,8 +182,8 @@ public class PharmacyServer {
 				}
 			}
 		} else if (f[0].equals("z")) {
+			String[] profile = find(profiles, 0, f[3]);
 			for (String[] p : patients) {
-				String[] profile = find(profiles, 0, f[3]);
 				if (p[0].equals(uId) && p[2].equals(f[3]) && profile != null) {
 					return String.join("|", Arrays.copyOfRange(profile, 1, profile.length)) + "&";
 				}
@@ -213,12 +213,12 @@ public class PharmacyServer {
 			return "Your account was not found at this pharmacy.";
 		}
 		String[] f = q.get("d").substring(0, q.get("d").length() - 1).split("\\|", -1);
-		List<String> nums = new ArrayList<>();
+		List<String> nums = new ArrayList<>(), owned = rxNumbers(uId);
 		int x = 3;
 		for (; !f[x].startsWith("#"); x++) {
 			if (!f[x].isEmpty()) {
 				String num = f[x].replace("^2", "");
-				if (!rxNumbers(uId).contains(num)) {
+				if (!owned.contains(num)) {
 					return "Prescription " + num + " is not on file for your account.";
 				}
 				nums.add(num);
